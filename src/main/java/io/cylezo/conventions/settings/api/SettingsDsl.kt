@@ -1,9 +1,5 @@
 package io.cylezo.conventions.settings.api
 
-import kotlin.DslMarker
-import kotlin.annotation.AnnotationTarget
-import kotlin.annotation.Target
-
 /**
  * Marks DSL receiver types so that, inside nested lambdas, members of an outer receiver marked
  * with this annotation cannot be called implicitly.
